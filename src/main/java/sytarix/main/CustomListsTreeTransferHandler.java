@@ -1,0 +1,305 @@
+package sytarix.main;
+
+import com.explodingpixels.macwidgets.SourceListItem;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+
+import javax.swing.DropMode;
+import javax.swing.JComponent;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import sytarix.model.SLItem;
+import sytarix.model.SLList;
+
+import org.apache.log4j.Logger;
+
+class CustomListsTreeTransferHandler extends TransferHandler {
+
+    private static Logger logger = Logger.getLogger(CustomListsTreeTransferHandler.class.getName());
+
+    @Override
+    public int getSourceActions(JComponent c) {
+        return MOVE;
+    }
+
+    private static Rectangle getSelectionBounds(JComponent dragSrcComponent) {
+        Rectangle selectionBoundary = null;
+        try {
+            JTree tree = (JTree) dragSrcComponent;
+            int[] selRows = tree.getSelectionRows();
+            if (selRows == null || selRows.length == 0) {
+                return null;
+            }
+            selectionBoundary = tree.getRowBounds(selRows[0]);
+            Point modifiedLocation = selectionBoundary.getLocation();
+            SwingUtilities.convertPointToScreen(modifiedLocation, tree);
+            selectionBoundary.setLocation(modifiedLocation);
+            return selectionBoundary;
+        } catch (Exception e) {
+            logger.warn(e);
+            return null;
+        }
+    }
+
+    private static SLList getSLList(TreePath selPath) {
+        if (selPath == null) {
+            return null;
+        }
+
+        SLList selNodeSL = null;
+        try {
+            DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) selPath.getLastPathComponent();
+            Object selNodeObj = selNode.getUserObject();
+            if (selNodeObj == null) {
+                selNodeSL = null;
+            } else if (selNodeObj instanceof SLTreeListItem) {
+                SLTreeListItem treeListItem = (SLTreeListItem) selNodeObj;
+                selNodeSL = treeListItem.getSLList();
+            }
+
+        } catch (Exception e) {
+            logger.warn(e);
+            selNodeSL = null;
+        }
+        return selNodeSL;
+    }
+
+    private static SourceListItem getSourceListItem(TreePath selPath) {
+        if (selPath == null) {
+            return null;
+        }
+        SourceListItem selNodeSL = null;
+        try {
+            DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) selPath.getLastPathComponent();
+            Object selNodeObj = selNode.getUserObject();
+            if (selNodeObj == null) {
+                selNodeSL = null;
+            } else if (selNodeObj instanceof SourceListItem
+                    && !(selNodeObj instanceof SLTreeListItem)) {
+                selNodeSL = (SourceListItem) selNodeObj;
+            }
+
+        } catch (Exception e) {
+            logger.warn(e);
+            selNodeSL = null;
+        }
+        return selNodeSL;
+    }
+
+    private SLList getSelectedSLList(JComponent c) {
+        try {
+            JTree tree = (JTree) c;
+            TreePath selPath = tree.getSelectionPath();
+            return getSLList(selPath);
+        } catch (Exception e) {
+            logger.warn(e);
+            return null;
+        }
+    }
+
+    @Override
+    protected Transferable createTransferable(JComponent c) {
+        SLItem slItem = getSelectedSLList(c);
+        if ((slItem == null) || slItem.isAll() || slItem.isInbox()) {
+            logger.info("createTransferable: Can not move null or Inbox or All" + "; attempting " + slItem);
+            return null;
+        }
+        logger.info("createTransferable: " + slItem + " " + slItem.getItemId());
+        Rectangle selectionBoundary = getSelectionBounds(c);
+        DragLabelGlassPane dragLabelGlassPane = SytaRixView.b;
+        slItem.getTitle();
+        dragLabelGlassPane.startDrag(selectionBoundary);  // start drag animation
+        return (Transferable) (new TransferableSLItem(slItem));
+    }
+
+    @Override
+    protected void exportDone(JComponent c, Transferable t, int action) {
+        DragLabelGlassPane glassPane = SytaRixView.b;
+        glassPane.hideGlassPane();
+        if (t == null) {
+            return;
+        }
+
+        try {
+            logger.info("exportDone: " + c.getClass() + "item action =" + action + t.getTransferData(TransferableSLItem.a));
+        } catch (Exception e) {
+            logger.warn(e);
+            return;
+        }
+        return;
+    }
+
+    @Override
+    public boolean canImport(TransferHandler.TransferSupport support) {
+        SLItem slItemToDrop = null;
+        SLList currentDropList = null;
+
+        if (!support.isDataFlavorSupported(TransferableSLItem.a)) {
+            logger.info("canImport returning false$$$$$$$$$$$$$$$");
+            return false;
+        }
+
+        if (!support.isDrop()) {
+            logger.info("canImport returning false$$$$$$$$$$$$$$$");
+            return false;
+        }
+
+        Transferable t = support.getTransferable();
+        Object itemId;
+        try {
+            itemId = t.getTransferData(DataFlavor.stringFlavor);
+            slItemToDrop = SLItem.a(Long.decode((String) itemId), SytaRixController.getmSession()); //Should not find null item;
+
+        } catch (Exception e) {
+            logger.warn(e);
+            return false;
+        }
+        if ((slItemToDrop == null) || slItemToDrop.isAll() || slItemToDrop.isInbox()) {
+            logger.info("Can not move null or Inbox or All" + "; attempting " + slItemToDrop);
+            return false;
+        }
+
+        JTree.DropLocation dl = (JTree.DropLocation) support.getDropLocation();
+        currentDropList = getSLList(dl.getPath());
+        if (currentDropList == null) {
+            SourceListItem slitem = getSourceListItem(dl.getPath());
+            if (slitem == null) {
+                logger.info("Can not move - nothing to drop on");
+                return false;
+            }//if
+            logger.info("attempting to drop on a scheduled list" + slitem);
+            if (slItemToDrop.getParent() != null) {
+                if (!slItemToDrop.getParent().getHasDueDate()) {
+                    return false;
+                }
+            }
+            return true;
+        }//if null
+
+
+        if (currentDropList.getItemId().equals(slItemToDrop.getItemId())) {
+            logger.debug("Can not move on yourself");
+            return false;
+        }
+        if (currentDropList.equals(slItemToDrop.getParent())) {
+            logger.info("Can not move from and to same list");
+            return false;
+        }
+
+        if (slItemToDrop.isList() && SLModelHelper.a(currentDropList, (SLList) slItemToDrop)) {
+            logger.info("Can not move into a child list!");
+            return false;
+        }
+        if (!slItemToDrop.isList() && currentDropList.isAll()) {
+            logger.info("Can not move an Item into All List!");
+            return false;
+        }
+
+        logger.info("canImport: current Drop List " + currentDropList + ": " + currentDropList.getItemId());
+        support.setShowDropLocation(true);
+        return true;
+    }
+
+    @Override
+    public boolean importData(TransferHandler.TransferSupport support) {
+        DragLabelGlassPane glassPane = SytaRixView.b;
+        glassPane.hideGlassPane();
+        if (!canImport(support)) {
+            logger.info("importData returning false$$$$$$$$$$$$$$$");
+            return false;
+        }
+
+        Transferable t = support.getTransferable();
+        Object itemId;
+        SLItem slItemToDrop = null;
+        try {
+            itemId = t.getTransferData(DataFlavor.stringFlavor);
+            slItemToDrop = SLItem.a(Long.decode((String) itemId), SytaRixController.getmSession());
+        } catch (Exception e) {
+            logger.warn(e);
+            return false;
+        }
+
+        JTree.DropLocation dl = (JTree.DropLocation) support.getDropLocation();
+        SLList currentDropList = getSLList(dl.getPath());
+        if (currentDropList == null) {
+            SourceListItem slitem = getSourceListItem(dl.getPath());
+            SytaRixController.getmSession().beginTransaction();
+            try {
+                if (slitem.equals(SLLeftSourceListComponent.getInstance().b)) {
+                    slItemToDrop.setDueDate(SLUtil.e());
+                    slItemToDrop.setLastModified(System.currentTimeMillis());
+                }
+
+                if (slitem.equals(SLLeftSourceListComponent.getInstance().c)) {
+                    slItemToDrop.setDueDate(SLUtil.f());
+                    slItemToDrop.setLastModified(System.currentTimeMillis());
+                }
+
+                if (slitem.equals(SLLeftSourceListComponent.getInstance().d)) {
+                    slItemToDrop.setDueDate(SLUtil.g());
+                    slItemToDrop.setLastModified(System.currentTimeMillis());
+                }
+
+                SytaRixController.getmSession().save(slItemToDrop);
+                SytaRixController.getmSession().getTransaction().commit();
+                SLLeftSourceListComponent.getInstance().a();
+                SLMiddleTableComponent.getInstance().a();
+
+
+            } catch (Exception e) {
+                logger.warn(e);
+                SytaRixController.getmSession().getTransaction().rollback();
+                return false;
+            }//catch
+
+        } else {
+            SLList oldParentList = slItemToDrop.getParent();
+            logger.info("+++++Import Data: Moving " + slItemToDrop + ": " + slItemToDrop.getItemId()
+                    + " ==> " + currentDropList + ": " + currentDropList.getItemId());
+            try {
+                SytaRixController.getmSession().beginTransaction();
+                oldParentList.b(slItemToDrop);
+                currentDropList.a(slItemToDrop);
+                slItemToDrop.setLastModified(System.currentTimeMillis());
+                SytaRixController.getmSession().getTransaction().commit();
+
+                SytaRixController.getmSession().save(oldParentList);
+                SytaRixController.getmSession().save(currentDropList);
+                SytaRixController.getmSession().save(slItemToDrop);
+
+
+                SLLeftSourceListComponent customLists = SLLeftSourceListComponent.getInstance();
+                if (slItemToDrop.isList()) {
+                    customLists.b((SLList) slItemToDrop, oldParentList);
+                    customLists.a((SLList) slItemToDrop, currentDropList);
+                }
+
+                customLists.b(oldParentList);
+                customLists.b(currentDropList);
+                customLists.a(currentDropList);
+                SLMiddleTableComponent.getInstance().a();
+                SLMiddleTableComponent.getInstance().b(slItemToDrop);
+            } catch (Exception e) {
+                logger.warn(e);
+                return false;
+            }//catch
+        }//else
+
+        return true;
+    }
+
+    public static void install(JTree tree) {
+        tree.setDragEnabled(true);
+        tree.setDropMode(DropMode.USE_SELECTION);
+        tree.setTransferHandler(new CustomListsTreeTransferHandler());
+        tree.addPropertyChangeListener("dropLocation", new CustomListsTreeTransferHandlerClosure());
+    }
+}//CustomListsTreeTransferHandler
