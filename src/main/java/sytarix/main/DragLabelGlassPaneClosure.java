@@ -1,0 +1,18 @@
+package sytarix.main;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class DragLabelGlassPaneClosure extends MouseAdapter {
+
+    private final DragLabelGlassPane pane;
+
+    DragLabelGlassPaneClosure(DragLabelGlassPane pane) {
+        this.pane = pane;
+    }
+
+    @Override
+    public void mousePressed(MouseEvent e) {
+        pane.hideGlassPane();
+    }
+}

@@ -1,0 +1,20 @@
+package sytarix.main;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
+
+class DragLabelGlassPaneClosure2 extends MouseMotionAdapter {
+
+    DragLabelGlassPaneClosure2(DragLabelGlassPane pane) {
+    }
+
+    @Override
+    public void mouseMoved(MouseEvent e) {
+        e.consume();
+    }
+
+    @Override
+    public void mouseDragged(MouseEvent e) {
+        e.consume();
+    }
+}

@@ -1,0 +1,26 @@
+package sytarix.main;
+
+import java.time.LocalDate;
+import java.util.Date;
+import java.util.ResourceBundle;
+
+class SLUtil {
+
+    static final ResourceBundle a = ResourceBundle.getBundle("sytarix.main.sytarix");
+
+    static Date e() {
+        return day(0);
+    }
+
+    static Date f() {
+        return day(1);
+    }
+
+    static Date g() {
+        return day(7);
+    }
+
+    private static Date day(int days) {
+        return java.sql.Date.valueOf(LocalDate.now().plusDays(days));
+    }
+}

@@ -1,0 +1,24 @@
+package sytarix.main;
+
+import javax.swing.JFrame;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+
+class SytaRixView extends JFrame {
+
+    static DragLabelGlassPane b = new DragLabelGlassPane();
+
+    SytaRixView() {
+        super("SytaRix");
+        setDefaultCloseOperation(EXIT_ON_CLOSE);
+        setGlassPane(b);
+        JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
+                SLLeftSourceListComponent.getInstance().getComponent(),
+                new JScrollPane(SLMiddleTableComponent.getInstance()));
+        splitPane.setDividerLocation(200);
+        add(splitPane);
+        setSize(800, 600);
+        setVisible(true);
+        b.setUp();
+    }
+}

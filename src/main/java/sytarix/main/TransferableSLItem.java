@@ -1,0 +1,39 @@
+package sytarix.main;
+
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+
+import sytarix.model.SLItem;
+
+class TransferableSLItem implements Transferable {
+
+    static final DataFlavor a = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
+            + ";class=sytarix.model.SLItem", "SLItem");
+    private final SLItem slItem;
+
+    TransferableSLItem(SLItem slItem) {
+        this.slItem = slItem;
+    }
+
+    @Override
+    public DataFlavor[] getTransferDataFlavors() {
+        return new DataFlavor[] {a, DataFlavor.stringFlavor};
+    }
+
+    @Override
+    public boolean isDataFlavorSupported(DataFlavor flavor) {
+        return a.equals(flavor) || DataFlavor.stringFlavor.equals(flavor);
+    }
+
+    @Override
+    public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
+        if (a.equals(flavor)) {
+            return slItem;
+        }
+        if (DataFlavor.stringFlavor.equals(flavor)) {
+            return String.valueOf(slItem.getItemId());
+        }
+        throw new UnsupportedFlavorException(flavor);
+    }
+}
