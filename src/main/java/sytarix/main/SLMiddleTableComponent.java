@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.TransferHandler;
 import javax.swing.table.DefaultTableModel;
 
@@ -29,6 +30,7 @@ class SLMiddleTableComponent extends JTable {
 
     private SLMiddleTableComponent() {
         setModel(model);
+        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         setDragEnabled(true);
         setTransferHandler(new TransferHandler() {
             @Override
