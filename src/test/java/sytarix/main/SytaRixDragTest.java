@@ -74,8 +74,9 @@ public class SytaRixDragTest {
     }
 
     private static void item(String title, SLList list) {
-        list.a(new SLItem(title));
-        SytaRixController.getmSession().save(list.getChildren().get(list.getChildren().size() - 1));
+        SLItem item = new SLItem(title);
+        list.a(item);
+        SytaRixController.getmSession().save(item);
         SLLeftSourceListComponent.getInstance().b(list);
     }
 
