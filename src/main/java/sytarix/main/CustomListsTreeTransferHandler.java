@@ -289,6 +289,9 @@ class CustomListsTreeTransferHandler extends TransferHandler {
                 SLMiddleTableComponent.getInstance().b(slItemToDrop);
             } catch (Exception e) {
                 logger.warn(e);
+                if (SytaRixController.getmSession().getTransaction().isActive()) {
+                    SytaRixController.getmSession().getTransaction().rollback();
+                }
                 return false;
             }//catch
         }//else
