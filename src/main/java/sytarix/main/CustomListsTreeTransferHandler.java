@@ -113,7 +113,7 @@ class CustomListsTreeTransferHandler extends TransferHandler {
         }
         logger.info("createTransferable: " + slItem + " " + slItem.getItemId());
         Rectangle selectionBoundary = getSelectionBounds(c);
-        DragLabelGlassPane dragLabelGlassPane = SytaRixView.b;
+        DragLabelGlassPane dragLabelGlassPane = SytaRixView.dragLabelGlassPane;
         slItem.getTitle();
         dragLabelGlassPane.startDrag(selectionBoundary);  // start drag animation
         return (Transferable) (new TransferableSLItem(slItem));
@@ -121,14 +121,14 @@ class CustomListsTreeTransferHandler extends TransferHandler {
 
     @Override
     protected void exportDone(JComponent c, Transferable t, int action) {
-        DragLabelGlassPane glassPane = SytaRixView.b;
+        DragLabelGlassPane glassPane = SytaRixView.dragLabelGlassPane;
         glassPane.hideGlassPane();
         if (t == null) {
             return;
         }
 
         try {
-            logger.info("exportDone: " + c.getClass() + "item action =" + action + t.getTransferData(TransferableSLItem.a));
+            logger.info("exportDone: " + c.getClass() + "item action =" + action + t.getTransferData(TransferableSLItem.slItemFlavor));
         } catch (Exception e) {
             logger.warn(e);
             return;
@@ -141,7 +141,7 @@ class CustomListsTreeTransferHandler extends TransferHandler {
         SLItem slItemToDrop = null;
         SLList currentDropList = null;
 
-        if (!support.isDataFlavorSupported(TransferableSLItem.a)) {
+        if (!support.isDataFlavorSupported(TransferableSLItem.slItemFlavor)) {
             logger.info("canImport returning false$$$$$$$$$$$$$$$");
             return false;
         }
@@ -155,7 +155,7 @@ class CustomListsTreeTransferHandler extends TransferHandler {
         Object itemId;
         try {
             itemId = t.getTransferData(DataFlavor.stringFlavor);
-            slItemToDrop = SLItem.a(Long.decode((String) itemId), SytaRixController.getmSession()); //Should not find null item;
+            slItemToDrop = SLItem.findById(Long.decode((String) itemId), SytaRixController.getmSession()); //Should not find null item;
 
         } catch (Exception e) {
             logger.warn(e);
@@ -193,7 +193,7 @@ class CustomListsTreeTransferHandler extends TransferHandler {
             return false;
         }
 
-        if (slItemToDrop.isList() && SLModelHelper.a(currentDropList, (SLList) slItemToDrop)) {
+        if (slItemToDrop.isList() && SLModelHelper.isWithin(currentDropList, (SLList) slItemToDrop)) {
             logger.info("Can not move into a child list!");
             return false;
         }
@@ -209,7 +209,7 @@ class CustomListsTreeTransferHandler extends TransferHandler {
 
     @Override
     public boolean importData(TransferHandler.TransferSupport support) {
-        DragLabelGlassPane glassPane = SytaRixView.b;
+        DragLabelGlassPane glassPane = SytaRixView.dragLabelGlassPane;
         glassPane.hideGlassPane();
         if (!canImport(support)) {
             logger.info("importData returning false$$$$$$$$$$$$$$$");
@@ -221,7 +221,7 @@ class CustomListsTreeTransferHandler extends TransferHandler {
         SLItem slItemToDrop = null;
         try {
             itemId = t.getTransferData(DataFlavor.stringFlavor);
-            slItemToDrop = SLItem.a(Long.decode((String) itemId), SytaRixController.getmSession());
+            slItemToDrop = SLItem.findById(Long.decode((String) itemId), SytaRixController.getmSession());
         } catch (Exception e) {
             logger.warn(e);
             return false;
@@ -233,25 +233,25 @@ class CustomListsTreeTransferHandler extends TransferHandler {
             SourceListItem slitem = getSourceListItem(dl.getPath());
             SytaRixController.getmSession().beginTransaction();
             try {
-                if (slitem.equals(SLLeftSourceListComponent.getInstance().b)) {
-                    slItemToDrop.setDueDate(SLUtil.e());
+                if (slitem.equals(SLLeftSourceListComponent.getInstance().today)) {
+                    slItemToDrop.setDueDate(SLUtil.today());
                     slItemToDrop.setLastModified(System.currentTimeMillis());
                 }
 
-                if (slitem.equals(SLLeftSourceListComponent.getInstance().c)) {
-                    slItemToDrop.setDueDate(SLUtil.f());
+                if (slitem.equals(SLLeftSourceListComponent.getInstance().tomorrow)) {
+                    slItemToDrop.setDueDate(SLUtil.tomorrow());
                     slItemToDrop.setLastModified(System.currentTimeMillis());
                 }
 
-                if (slitem.equals(SLLeftSourceListComponent.getInstance().d)) {
-                    slItemToDrop.setDueDate(SLUtil.g());
+                if (slitem.equals(SLLeftSourceListComponent.getInstance().nextWeek)) {
+                    slItemToDrop.setDueDate(SLUtil.nextWeek());
                     slItemToDrop.setLastModified(System.currentTimeMillis());
                 }
 
                 SytaRixController.getmSession().save(slItemToDrop);
                 SytaRixController.getmSession().getTransaction().commit();
-                SLLeftSourceListComponent.getInstance().a();
-                SLMiddleTableComponent.getInstance().a();
+                SLLeftSourceListComponent.getInstance().updateScheduledCounters();
+                SLMiddleTableComponent.getInstance().reload();
 
 
             } catch (Exception e) {
@@ -266,8 +266,8 @@ class CustomListsTreeTransferHandler extends TransferHandler {
                     + " ==> " + currentDropList + ": " + currentDropList.getItemId());
             try {
                 SytaRixController.getmSession().beginTransaction();
-                oldParentList.b(slItemToDrop);
-                currentDropList.a(slItemToDrop);
+                oldParentList.removeChild(slItemToDrop);
+                currentDropList.addChild(slItemToDrop);
                 slItemToDrop.setLastModified(System.currentTimeMillis());
                 SytaRixController.getmSession().getTransaction().commit();
 
@@ -278,15 +278,15 @@ class CustomListsTreeTransferHandler extends TransferHandler {
 
                 SLLeftSourceListComponent customLists = SLLeftSourceListComponent.getInstance();
                 if (slItemToDrop.isList()) {
-                    customLists.b((SLList) slItemToDrop, oldParentList);
-                    customLists.a((SLList) slItemToDrop, currentDropList);
+                    customLists.removeList((SLList) slItemToDrop, oldParentList);
+                    customLists.addList((SLList) slItemToDrop, currentDropList);
                 }
 
-                customLists.b(oldParentList);
-                customLists.b(currentDropList);
-                customLists.a(currentDropList);
-                SLMiddleTableComponent.getInstance().a();
-                SLMiddleTableComponent.getInstance().b(slItemToDrop);
+                customLists.updateCounter(oldParentList);
+                customLists.updateCounter(currentDropList);
+                customLists.select(currentDropList);
+                SLMiddleTableComponent.getInstance().reload();
+                SLMiddleTableComponent.getInstance().select(slItemToDrop);
             } catch (Exception e) {
                 logger.warn(e);
                 if (SytaRixController.getmSession().getTransaction().isActive()) {

@@ -16,7 +16,7 @@ class CustomListsTreeTransferHandlerClosure implements PropertyChangeListener {
         if (dl != null) {
             Point point = dl.getDropPoint();
             SwingUtilities.convertPointToScreen(point, (Component) evt.getSource());
-            SytaRixView.b.moveTo(point);
+            SytaRixView.dragLabelGlassPane.moveTo(point);
         }
     }
 }

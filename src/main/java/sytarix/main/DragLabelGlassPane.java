@@ -132,7 +132,7 @@ public class DragLabelGlassPane extends JPanel {
                 int x = (getWidth() - label.getWidth()) / 4;
                 int y = (getHeight() - label.getHeight() - fontMetrics.getDescent()) / 2;
                 graphics.setColor(Color.darkGray);
-                graphics.drawString(SLUtil.a.getString("demomsg"), x, y);
+                graphics.drawString(SLUtil.bundle.getString("demomsg"), x, y);
 
             }
         }

@@ -20,9 +20,9 @@ class SLLeftSourceListComponent extends SourceList {
 
     private static SLLeftSourceListComponent instance;
     private final Map<SLList, SLTreeListItem> entries = new HashMap<SLList, SLTreeListItem>();
-    SourceListItem b = new SourceListItem(SLUtil.a.getString("today"));
-    SourceListItem c = new SourceListItem(SLUtil.a.getString("tomorrow"));
-    SourceListItem d = new SourceListItem(SLUtil.a.getString("nextweek"));
+    SourceListItem today = new SourceListItem(SLUtil.bundle.getString("today"));
+    SourceListItem tomorrow = new SourceListItem(SLUtil.bundle.getString("tomorrow"));
+    SourceListItem nextWeek = new SourceListItem(SLUtil.bundle.getString("nextweek"));
 
     static SLLeftSourceListComponent getInstance() {
         if (instance == null) {
@@ -32,8 +32,8 @@ class SLLeftSourceListComponent extends SourceList {
     }
 
     private SLLeftSourceListComponent() {
-        SourceListCategory lists = new SourceListCategory(SLUtil.a.getString("lists"));
-        SourceListCategory scheduled = new SourceListCategory(SLUtil.a.getString("scheduled"));
+        SourceListCategory lists = new SourceListCategory(SLUtil.bundle.getString("lists"));
+        SourceListCategory scheduled = new SourceListCategory(SLUtil.bundle.getString("scheduled"));
         getModel().addCategory(lists);
         getModel().addCategory(scheduled);
         for (Object list : SytaRixController.getmSession()
@@ -41,17 +41,17 @@ class SLLeftSourceListComponent extends SourceList {
             getModel().addItemToCategory(entry((SLList) list), lists);
             addChildLists((SLList) list);
         }
-        getModel().addItemToCategory(b, scheduled);
-        getModel().addItemToCategory(c, scheduled);
-        getModel().addItemToCategory(d, scheduled);
+        getModel().addItemToCategory(today, scheduled);
+        getModel().addItemToCategory(tomorrow, scheduled);
+        getModel().addItemToCategory(nextWeek, scheduled);
         addSourceListSelectionListener(new SourceListSelectionListener() {
             @Override
             public void sourceListItemSelected(SourceListItem item) {
-                SLMiddleTableComponent.getInstance().a();
+                SLMiddleTableComponent.getInstance().reload();
             }
         });
         CustomListsTreeTransferHandler.install((JTree) ((JScrollPane) getComponent().getComponent(0)).getViewport().getView());
-        a();
+        updateScheduledCounters();
     }
 
     private SLTreeListItem entry(SLList list) {
@@ -64,30 +64,30 @@ class SLLeftSourceListComponent extends SourceList {
     private void addChildLists(SLList list) {
         for (SLItem child : list.getChildren()) {
             if (child.isList()) {
-                a((SLList) child, list);
+                addList((SLList) child, list);
                 addChildLists((SLList) child);
             }
         }
-        b(list);
+        updateCounter(list);
     }
 
     List<SLItem> due(SourceListItem entry) {
-        Date day = entry == b ? SLUtil.e() : entry == c ? SLUtil.f() : SLUtil.g();
+        Date day = entry == today ? SLUtil.today() : entry == tomorrow ? SLUtil.tomorrow() : SLUtil.nextWeek();
         return SytaRixController.getmSession().createQuery("from SLItem where dueDate = :d", SLItem.class)
                 .setParameter("d", day).list();
     }
 
-    void a() {
-        b.setCounterValue(due(b).size());
-        c.setCounterValue(due(c).size());
-        d.setCounterValue(due(d).size());
+    void updateScheduledCounters() {
+        today.setCounterValue(due(today).size());
+        tomorrow.setCounterValue(due(tomorrow).size());
+        nextWeek.setCounterValue(due(nextWeek).size());
     }
 
-    void a(SLList list) {
+    void select(SLList list) {
         setSelectedItem(entry(list));
     }
 
-    void b(SLList list) {
+    void updateCounter(SLList list) {
         int count = 0;
         for (SLItem child : list.getChildren()) {
             if (!child.isList()) {
@@ -97,11 +97,11 @@ class SLLeftSourceListComponent extends SourceList {
         entry(list).setCounterValue(count);
     }
 
-    void a(SLList list, SLList parent) {
+    void addList(SLList list, SLList parent) {
         getModel().addItemToItem(entry(list), entry(parent));
     }
 
-    void b(SLList list, SLList oldParent) {
+    void removeList(SLList list, SLList oldParent) {
         getModel().removeItemFromItem(entry(list), entry(oldParent));
     }
 }

@@ -19,7 +19,7 @@ class SLMiddleTableComponent extends JTable {
     private static SLMiddleTableComponent instance;
     private final List<SLItem> rows = new ArrayList<SLItem>();
     private final DefaultTableModel model = new DefaultTableModel(
-            new Object[] {SLUtil.a.getString("title"), SLUtil.a.getString("due")}, 0);
+            new Object[] {SLUtil.bundle.getString("title"), SLUtil.bundle.getString("due")}, 0);
 
     static SLMiddleTableComponent getInstance() {
         if (instance == null) {
@@ -45,7 +45,7 @@ class SLMiddleTableComponent extends JTable {
         });
     }
 
-    void a() {
+    void reload() {
         rows.clear();
         model.setRowCount(0);
         SourceListItem selected = SLLeftSourceListComponent.getInstance().getSelectedItem();
@@ -67,7 +67,7 @@ class SLMiddleTableComponent extends JTable {
         model.addRow(new Object[] {item.getTitle(), item.getDueDate()});
     }
 
-    void b(SLItem item) {
+    void select(SLItem item) {
         int row = rows.indexOf(item);
         if (row >= 0) {
             setRowSelectionInterval(row, row);

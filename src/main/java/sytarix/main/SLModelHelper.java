@@ -4,7 +4,7 @@ import sytarix.model.SLList;
 
 class SLModelHelper {
 
-    static boolean a(SLList list, SLList moved) {
+    static boolean isWithin(SLList list, SLList moved) {
         for (SLList l = list; l != null; l = l.getParent()) {
             if (l == moved) {
                 return true;

@@ -6,17 +6,17 @@ import java.util.ResourceBundle;
 
 class SLUtil {
 
-    static final ResourceBundle a = ResourceBundle.getBundle("sytarix.main.sytarix");
+    static final ResourceBundle bundle = ResourceBundle.getBundle("sytarix.main.sytarix");
 
-    static Date e() {
+    static Date today() {
         return day(0);
     }
 
-    static Date f() {
+    static Date tomorrow() {
         return day(1);
     }
 
-    static Date g() {
+    static Date nextWeek() {
         return day(7);
     }
 

@@ -6,12 +6,12 @@ import javax.swing.JSplitPane;
 
 class SytaRixView extends JFrame {
 
-    static DragLabelGlassPane b = new DragLabelGlassPane();
+    static DragLabelGlassPane dragLabelGlassPane = new DragLabelGlassPane();
 
     SytaRixView() {
         super("SytaRix");
         setDefaultCloseOperation(EXIT_ON_CLOSE);
-        setGlassPane(b);
+        setGlassPane(dragLabelGlassPane);
         JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT,
                 SLLeftSourceListComponent.getInstance().getComponent(),
                 new JScrollPane(SLMiddleTableComponent.getInstance()));
@@ -19,6 +19,6 @@ class SytaRixView extends JFrame {
         add(splitPane);
         setSize(800, 600);
         setVisible(true);
-        b.setUp();
+        dragLabelGlassPane.setUp();
     }
 }

@@ -8,7 +8,7 @@ import sytarix.model.SLItem;
 
 class TransferableSLItem implements Transferable {
 
-    static final DataFlavor a = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
+    static final DataFlavor slItemFlavor = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
             + ";class=sytarix.model.SLItem", "SLItem");
     private final SLItem slItem;
 
@@ -18,17 +18,17 @@ class TransferableSLItem implements Transferable {
 
     @Override
     public DataFlavor[] getTransferDataFlavors() {
-        return new DataFlavor[] {a, DataFlavor.stringFlavor};
+        return new DataFlavor[] {slItemFlavor, DataFlavor.stringFlavor};
     }
 
     @Override
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        return a.equals(flavor) || DataFlavor.stringFlavor.equals(flavor);
+        return slItemFlavor.equals(flavor) || DataFlavor.stringFlavor.equals(flavor);
     }
 
     @Override
     public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException {
-        if (a.equals(flavor)) {
+        if (slItemFlavor.equals(flavor)) {
             return slItem;
         }
         if (DataFlavor.stringFlavor.equals(flavor)) {

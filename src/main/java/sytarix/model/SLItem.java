@@ -32,7 +32,7 @@ public class SLItem {
         this.title = title;
     }
 
-    public static SLItem a(Long itemId, Session s) {
+    public static SLItem findById(Long itemId, Session s) {
         return s.get(SLItem.class, itemId);
     }
 

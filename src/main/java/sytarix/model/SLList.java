@@ -30,12 +30,12 @@ public class SLList extends SLItem {
         return hasDueDate;
     }
 
-    public void a(SLItem item) {
+    public void addChild(SLItem item) {
         children.add(item);
         item.parent = this;
     }
 
-    public void b(SLItem item) {
+    public void removeChild(SLItem item) {
         children.remove(item);
         item.parent = null;
     }

@@ -42,7 +42,7 @@ public class SytaRixDragTest {
         SytaRixController.main(new String[0]);
         robot = new Robot();
         robot.setAutoDelay(30);
-        while (!SytaRixView.b.isShowing()) {
+        while (!SytaRixView.dragLabelGlassPane.isShowing()) {
             robot.delay(100);
         }
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -67,17 +67,17 @@ public class SytaRixDragTest {
 
     private static SLList list(String title, SLList parent) {
         SLList list = new SLList(title, true, null);
-        parent.a(list);
+        parent.addChild(list);
         SytaRixController.getmSession().save(list);
-        SLLeftSourceListComponent.getInstance().a(list, parent);
+        SLLeftSourceListComponent.getInstance().addList(list, parent);
         return list;
     }
 
     private static void item(String title, SLList list) {
         SLItem item = new SLItem(title);
-        list.a(item);
+        list.addChild(item);
         SytaRixController.getmSession().save(item);
-        SLLeftSourceListComponent.getInstance().b(list);
+        SLLeftSourceListComponent.getInstance().updateCounter(list);
     }
 
     private static String query(String column, String title) throws Exception {
@@ -128,7 +128,7 @@ public class SytaRixDragTest {
             robot.mouseMove(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10);
         }
         robot.waitForIdle();
-        boolean glassPaneShown = SytaRixView.b.isVisible();
+        boolean glassPaneShown = SytaRixView.dragLabelGlassPane.isVisible();
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.waitForIdle();
         robot.delay(300);
@@ -138,9 +138,9 @@ public class SytaRixDragTest {
 
     @Test
     public void job1DemoMessageUntilClick() {
-        assertTrue(SytaRixView.b.isVisible());
+        assertTrue(SytaRixView.dragLabelGlassPane.isVisible());
         click(entry("Inbox"));
-        assertFalse(SytaRixView.b.isVisible());
+        assertFalse(SytaRixView.dragLabelGlassPane.isVisible());
     }
 
     @Test
@@ -162,7 +162,7 @@ public class SytaRixDragTest {
     public void job4ItemScheduledOnlyWhereListHasDueDates() throws Exception {
         click(entry("Home"));
         drag(row(0), entry("Tomorrow"));
-        assertEquals(SLUtil.f().toString(), query("DUEDATE", "Milk"));
+        assertEquals(SLUtil.tomorrow().toString(), query("DUEDATE", "Milk"));
         click(entry("All"));
         drag(row(0), entry("Tomorrow"));
         assertNull(query("DUEDATE", "Idea"));
@@ -182,6 +182,6 @@ public class SytaRixDragTest {
     @Test
     public void job6GlassPaneShowsWhileListIsDragged() {
         assertTrue(drag(entry("Sub"), entry("Work")));
-        assertFalse(SytaRixView.b.isVisible());
+        assertFalse(SytaRixView.dragLabelGlassPane.isVisible());
     }
 }
