@@ -303,6 +303,6 @@ class CustomListsTreeTransferHandler extends TransferHandler {
         tree.setDragEnabled(true);
         tree.setDropMode(DropMode.USE_SELECTION);
         tree.setTransferHandler(new CustomListsTreeTransferHandler());
-        tree.addPropertyChangeListener("dropLocation", new CustomListsTreeTransferHandlerClosure());
+        tree.addPropertyChangeListener("dropLocation", new CustomListsTreeDropLocationListener());
     }
 }//CustomListsTreeTransferHandler

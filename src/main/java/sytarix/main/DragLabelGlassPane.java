@@ -141,14 +141,14 @@ public class DragLabelGlassPane extends JPanel {
     final void setUp() {
         label = new JLabel();
 
-        addMouseListener(new DragLabelGlassPaneClosure(this));
+        addMouseListener(new DragLabelGlassPaneMouseListener(this));
 
-        addMouseMotionListener(new DragLabelGlassPaneClosure2(this));
+        addMouseMotionListener(new DragLabelGlassPaneMouseMotionListener());
 
-        addKeyListener(new DragLabelGlassPaneClosure3(this));
+        addKeyListener(new DragLabelGlassPaneKeyListener(this));
         setFocusTraversalKeysEnabled(false);
 
-        addComponentListener(new DragLabelGlassPaneClosure4(this));
+        addComponentListener(new DragLabelGlassPaneComponentListener(this));
 
         setBackground(Color.WHITE);
         setFont(new Font("Default", Font.BOLD, 16));

@@ -3,11 +3,11 @@ package sytarix.main;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class DragLabelGlassPaneClosure3 extends KeyAdapter {
+class DragLabelGlassPaneKeyListener extends KeyAdapter {
 
     private final DragLabelGlassPane pane;
 
-    DragLabelGlassPaneClosure3(DragLabelGlassPane pane) {
+    DragLabelGlassPaneKeyListener(DragLabelGlassPane pane) {
         this.pane = pane;
     }
 

@@ -8,7 +8,7 @@ import java.beans.PropertyChangeListener;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
-class CustomListsTreeTransferHandlerClosure implements PropertyChangeListener {
+class CustomListsTreeDropLocationListener implements PropertyChangeListener {
 
     @Override
     public void propertyChange(PropertyChangeEvent evt) {

@@ -3,11 +3,11 @@ package sytarix.main;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class DragLabelGlassPaneClosure extends MouseAdapter {
+class DragLabelGlassPaneMouseListener extends MouseAdapter {
 
     private final DragLabelGlassPane pane;
 
-    DragLabelGlassPaneClosure(DragLabelGlassPane pane) {
+    DragLabelGlassPaneMouseListener(DragLabelGlassPane pane) {
         this.pane = pane;
     }
 

@@ -3,11 +3,11 @@ package sytarix.main;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
-class DragLabelGlassPaneClosure4 extends ComponentAdapter {
+class DragLabelGlassPaneComponentListener extends ComponentAdapter {
 
     private final DragLabelGlassPane pane;
 
-    DragLabelGlassPaneClosure4(DragLabelGlassPane pane) {
+    DragLabelGlassPaneComponentListener(DragLabelGlassPane pane) {
         this.pane = pane;
     }
 

@@ -3,10 +3,7 @@ package sytarix.main;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
-class DragLabelGlassPaneClosure2 extends MouseMotionAdapter {
-
-    DragLabelGlassPaneClosure2(DragLabelGlassPane pane) {
-    }
+class DragLabelGlassPaneMouseMotionListener extends MouseMotionAdapter {
 
     @Override
     public void mouseMoved(MouseEvent e) {
