@@ -113,16 +113,13 @@ class CustomListsTreeTransferHandler extends TransferHandler {
         }
         logger.info("createTransferable: " + slItem + " " + slItem.getItemId());
         Rectangle selectionBoundary = getSelectionBounds(c);
-        DragLabelGlassPane dragLabelGlassPane = SytaRixView.dragLabelGlassPane;
-        slItem.getTitle();
-        dragLabelGlassPane.startDrag(selectionBoundary);  // start drag animation
-        return (Transferable) (new TransferableSLItem(slItem));
+        SytaRixView.dragLabelGlassPane.startDrag(selectionBoundary);  // start drag animation
+        return new TransferableSLItem(slItem);
     }
 
     @Override
     protected void exportDone(JComponent c, Transferable t, int action) {
-        DragLabelGlassPane glassPane = SytaRixView.dragLabelGlassPane;
-        glassPane.hideGlassPane();
+        SytaRixView.dragLabelGlassPane.hideGlassPane();
         if (t == null) {
             return;
         }
@@ -133,7 +130,6 @@ class CustomListsTreeTransferHandler extends TransferHandler {
             logger.warn(e);
             return;
         }
-        return;
     }
 
     @Override
@@ -209,8 +205,7 @@ class CustomListsTreeTransferHandler extends TransferHandler {
 
     @Override
     public boolean importData(TransferHandler.TransferSupport support) {
-        DragLabelGlassPane glassPane = SytaRixView.dragLabelGlassPane;
-        glassPane.hideGlassPane();
+        SytaRixView.dragLabelGlassPane.hideGlassPane();
         if (!canImport(support)) {
             logger.info("importData returning false$$$$$$$$$$$$$$$");
             return false;

@@ -36,10 +36,10 @@ class SLLeftSourceListComponent extends SourceList {
         SourceListCategory scheduled = new SourceListCategory(SLUtil.bundle.getString("scheduled"));
         getModel().addCategory(lists);
         getModel().addCategory(scheduled);
-        for (Object list : SytaRixController.getmSession()
-                .createQuery("from SLList where parent is null order by itemId").list()) {
-            getModel().addItemToCategory(entry((SLList) list), lists);
-            addChildLists((SLList) list);
+        for (SLList list : SytaRixController.getmSession()
+                .createQuery("from SLList where parent is null order by itemId", SLList.class).list()) {
+            getModel().addItemToCategory(entry(list), lists);
+            addChildLists(list);
         }
         getModel().addItemToCategory(today, scheduled);
         getModel().addItemToCategory(tomorrow, scheduled);

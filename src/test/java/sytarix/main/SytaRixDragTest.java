@@ -49,8 +49,8 @@ public class SytaRixDragTest {
             @Override
             public void run() {
                 SytaRixController.getmSession().beginTransaction();
-                SLList all = (SLList) SytaRixController.getmSession()
-                        .createQuery("from SLList where mark = 'All'").uniqueResult();
+                SLList all = SytaRixController.getmSession()
+                        .createQuery("from SLList where mark = 'All'", SLList.class).uniqueResult();
                 SLList home = list("Home", all);
                 list("Sub", home);
                 item("Report", list("Work", all));
