@@ -137,21 +137,21 @@ public class SytaRixDragTest {
     }
 
     @Test
-    public void job1DemoMessageUntilClick() {
+    public void test1DemoMessageUntilClick() {
         assertTrue(SytaRixView.dragLabelGlassPane.isVisible());
         click(entry("Inbox"));
         assertFalse(SytaRixView.dragLabelGlassPane.isVisible());
     }
 
     @Test
-    public void job2ListMovesOntoList() throws Exception {
+    public void test2ListMovesOntoList() throws Exception {
         drag(entry("Work"), entry("Home"));
         assertEquals(query("ITEMID", "Home"), query("PARENT_ITEMID", "Work"));
         assertEquals("Home", path("Work").getParentPath().getLastPathComponent().toString());
     }
 
     @Test
-    public void job3ItemMovesFromTableOntoList() throws Exception {
+    public void test3ItemMovesFromTableOntoList() throws Exception {
         click(entry("Work"));
         drag(row(0), entry("Inbox"));
         assertEquals(query("ITEMID", "Inbox"), query("PARENT_ITEMID", "Report"));
@@ -159,7 +159,7 @@ public class SytaRixDragTest {
     }
 
     @Test
-    public void job4ItemScheduledOnlyWhereListHasDueDates() throws Exception {
+    public void test4ItemScheduledOnlyWhereListHasDueDates() throws Exception {
         click(entry("Home"));
         drag(row(0), entry("Tomorrow"));
         assertEquals(SLUtil.tomorrow().toString(), query("DUEDATE", "Milk"));
@@ -169,7 +169,7 @@ public class SytaRixDragTest {
     }
 
     @Test
-    public void job5RefusedDropsChangeNothing() throws Exception {
+    public void test5RefusedDropsChangeNothing() throws Exception {
         drag(entry("Inbox"), entry("Home"));
         assertNull(query("PARENT_ITEMID", "Inbox"));
         click(entry("Inbox"));
@@ -180,7 +180,7 @@ public class SytaRixDragTest {
     }
 
     @Test
-    public void job6GlassPaneShowsWhileListIsDragged() {
+    public void test6GlassPaneShowsWhileListIsDragged() {
         assertTrue(drag(entry("Sub"), entry("Work")));
         assertFalse(SytaRixView.dragLabelGlassPane.isVisible());
     }
